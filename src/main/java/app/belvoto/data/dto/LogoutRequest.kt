@@ -1,0 +1,7 @@
+package app.belvoto.data.dto
+
+// ── Requests ───────────────────────────────────────────────────────
+
+data class LogoutRequest(
+    val refreshToken: String?,
+)

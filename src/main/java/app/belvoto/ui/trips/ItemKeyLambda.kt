@@ -1,0 +1,12 @@
+package app.belvoto.ui.trips
+
+import app.belvoto.data.local.LegEntity
+
+/* Resolves the key of the item at an index through the indexed key lambda. */
+internal class ItemKeyLambda(private val key: (Int, LegEntity) -> Any, private val items: List<LegEntity>) :
+    Function1<Int, Any> {
+    /**
+     * Throws IndexOutOfBoundsException when p1 is outside the range of items.
+     */
+    override fun invoke(p1: Int): Any = key.invoke(p1, items[p1])
+}
