@@ -12,7 +12,7 @@ import app.belvoto.ui.App
 class MainActivity : ComponentActivity() {
 
     /**
-     * Trip id waiting to be opened by the UI. App clears it through onTripConsumed so that
+     * Trip id waiting to be opened by the UI. App clears it through onDeepLinkConsumed so that
      * recomposition does not open the same trip again.
      */
     private val openTrip = mutableStateOf<String?>(null)
@@ -22,7 +22,7 @@ class MainActivity : ComponentActivity() {
         ServiceLocator.init(applicationContext)
         Notifications.createChannels(this)
         openTrip.value = intent?.getStringExtra("open_trip_id")
-        setContent { App(openTripId = openTrip.value, onTripConsumed = { openTrip.value = null }) }
+        setContent { App(openTripId = openTrip.value, onDeepLinkConsumed = { openTrip.value = null }) }
     }
 
     override fun onNewIntent(intent: Intent) {

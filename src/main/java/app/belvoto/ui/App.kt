@@ -47,7 +47,7 @@ fun App(
         val navController = rememberNavController()
         // Read once when first composed; afterwards only the login and logout callbacks below
         // change it, and that change drives both effects and the screen choice.
-        var loggedIn by remember { mutableStateOf(auth.isLoggedIn()) }
+        var loggedIn by remember { mutableStateOf(auth.isLoggedIn) }
         var update by remember { mutableStateOf<UpdateInfo?>(null) }
 
         // Deep link: once we know we're logged in, hop straight to that
