@@ -129,9 +129,9 @@ interface ApiService {
     @Multipart
     @PUT("api/legs/{id}/ticket") suspend fun putTicket(
         @Path("id") id: String,
-        @Part image: MultipartBody.Part,
-        @Part("payload") payload: RequestBody,
-        @Part("format") format: RequestBody,
+        @Part image: MultipartBody.Part?,
+        @Part("payload") payload: RequestBody?,
+        @Part("format") format: RequestBody?,
     ): TicketResponse
 
     /**

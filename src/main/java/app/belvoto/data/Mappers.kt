@@ -55,7 +55,7 @@ fun LegDto.toEntity(): LegEntity = LegEntity(
     seat = seat, platform = platform, gate = gate, terminal = terminal, bookingRef = bookingRef,
     notes = notes, mapUrl = mapUrl, reminderLead = reminderLead, delayMinutes = delayMinutes,
     delaySuppressed = delaySuppressed, sortKey = sortKey, hasTicket = hasTicket,
-    liveStatus = status?.status, estDepartAt = status?.estimatedDepartAt,
+    statusStatus = status?.status, estDepartAt = status?.estimatedDepartAt,
     estArriveAt = status?.estimatedArriveAt, livePlatform = status?.livePlatform,
     liveGate = status?.liveGate, liveTerminal = status?.liveTerminal,
     statusMessage = status?.message, statusSource = status?.source, lastCheckedAt = status?.lastCheckedAt,
@@ -77,7 +77,7 @@ fun PackingItemDto.toEntity(tripId: String) = PackingEntity(
 /**
  * order is the pack's index in the server list, so cached packs keep the server's ordering.
  */
-fun PackDto.toEntity(order: Int) = PackEntity(id = id, name = name, orderIdx = order)
+fun PackDto.toEntity(order: Int) = PackEntity(id = id, name = name, updatedOrder = order)
 
 fun PackDto.toItemEntities(): List<PackItemEntity> =
     items.map { PackItemEntity(id = it.id, packId = id, label = it.label, group = it.group, sortKey = it.sortKey) }
@@ -87,5 +87,5 @@ fun PackDto.toItemEntities(): List<PackItemEntity> =
  */
 fun AlertDto.toEntity() = AlertEntity(
     id = id, tripId = tripId, legId = legId, kind = kind,
-    message = message, createdAt = createdAt, read = false,
+    message = message, createdAt = createdAt, seen = false,
 )

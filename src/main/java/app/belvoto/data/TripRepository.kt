@@ -11,7 +11,6 @@ import app.belvoto.data.dto.ErrorEnvelope
 import app.belvoto.data.dto.LegRequest
 import app.belvoto.data.dto.PatchPackingItemRequest
 import app.belvoto.data.dto.PatchTripRequest
-import app.belvoto.data.dto.SaveTicketRequest
 import app.belvoto.data.dto.TicketDto
 import app.belvoto.data.local.LegDao
 import app.belvoto.data.local.LegEntity
@@ -31,16 +30,13 @@ import java.io.File
 
 import kotlinx.coroutines.flow.Flow
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Single source of truth. **Reads always come from Room.** **Writes go through the API**, and the local
  * cache is then updated from the result.
  */
 class TripRepository(
-    private val api: ApiService,
+    internal val api: ApiService,
     private val db: BelvotoDatabase,
     /** Moshi adapter for the API's error envelope, so failures are surfaced with their real message. */
     private val errorAdapter: JsonAdapter<ErrorEnvelope>,
@@ -87,7 +83,7 @@ class TripRepository(
     }
 
     /** Refresh one trip's legs/members/packing into Room. */
-    suspend fun refreshTripDetail(tripId: String): ApiResult<Unit> = safeCall(errorAdapter) {
+    internal suspend fun refreshTripDetail(tripId: String): ApiResult<Unit> = safeCall(errorAdapter) {
         val detail = api.trip(tripId)
         // Upsert the trip row before replacing its children.
         trips.upsertOne(detail.toTripEntity())
@@ -172,17 +168,8 @@ class TripRepository(
         format: String,
         imageBytes: ByteArray?,
     ): ApiResult<Unit> = safeCall(errorAdapter) {
-        // The ticket row is saved first, so the image attach below targets an existing ticket.
-        api.saveTicket(legId, SaveTicketRequest(payload, format))
-        // Purge any cached copy so a stale thumbnail can't outlive a ticket row.
-        deleteCachedTicketImage(legId)
-        // Sent as multipart part "image" with type image/jpeg. When imageBytes is null, no image
-        // request is made.
-        if (imageBytes != null) api.attachTicketImage(
-            legId,
-            MultipartBody.Part.createFormData("image", "ticket.jpg", imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull())),
-        )
-        refreshTripDetail(tripId)
+        // One multipart PUT (TripRepositorySaveTicket.kt); without imageBytes no image part is sent.
+        saveTicket(imageBytes, legId, payload, format, tripId)
     }
 
     suspend fun deleteTicket(legId: String, tripId: String): ApiResult<Unit> = safeCall(errorAdapter) {
@@ -213,7 +200,7 @@ class TripRepository(
     private fun cachedTicketImage(legId: String): File = File(File(appContext.filesDir, "tickets"), "$legId.jpg")
 
     /** Delete the cached ticket image so a stale copy can't outlive the ticket row. Best-effort. */
-    private fun deleteCachedTicketImage(legId: String) {
+    internal fun deleteCachedTicketImage(legId: String) {
         // delete() returns false when no file exists. runCatching also absorbs I/O errors.
         runCatching { cachedTicketImage(legId).delete() }
     }
@@ -250,11 +237,11 @@ class TripRepository(
         packing.upsertOne(created.toEntity(tripId))
     }
 
-    /** Toggle → API. Optimistic: the row flips + marks dirty *before* the PATCH, so the checkbox updates
+    /** Toggle → API. Optimistic: the row flips + marks pendingSync *before* the PATCH, so the checkbox updates
      *  instantly; on success the server response re-stamps it. */
     suspend fun togglePackingItem(item: PackingEntity): ApiResult<Unit> {
-        // dirty marks a local change not yet confirmed by the server.
-        val flipped = item.copy(checked = !item.checked, dirty = true)
+        // pendingSync marks a local change not yet confirmed by the server.
+        val flipped = item.copy(checked = !item.checked, pendingSync = true)
         packing.upsertOne(flipped) // optimistic flip
         val res = safeCall(errorAdapter) {
             // Sends the target value, not a toggle, so a retried PATCH yields the same state.
@@ -262,7 +249,7 @@ class TripRepository(
         }
         return when (res) {
             is ApiResult.Success -> {
-                // The server's copy replaces the optimistic dirty row.
+                // The server's copy replaces the optimistic pendingSync row.
                 packing.upsertOne(res.data.item.toEntity(item.tripId))
                 ApiResult.Success(Unit)
             }

@@ -18,7 +18,7 @@ class AlertWorker(context: Context, params: WorkerParameters) :
         // Done first because every store and repository below is reached through ServiceLocator.
         ServiceLocator.init(applicationContext)
         // Logged out counts as success, so WorkManager neither retries nor backs off.
-        if (!ServiceLocator.tokenStore.isLoggedIn()) return Result.success()
+        if (!ServiceLocator.tokenStore.isLoggedIn) return Result.success()
         val settings = ServiceLocator.settingsStore
 
         try {

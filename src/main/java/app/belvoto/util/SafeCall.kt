@@ -17,8 +17,7 @@ suspend fun <T> safeCall(errorAdapter: JsonAdapter<ErrorEnvelope>, block: suspen
         throw e
     } catch (e: HttpException) {
         val body = runCatching { e.response()?.errorBody()?.string()?.let(errorAdapter::fromJson)?.error }.getOrNull()
-        val status = e.response()?.message().orEmpty().ifBlank { "HTTP ${e.code()}" }
-        ApiResult.Error(body?.message ?: status, body?.code ?: e.code().toString())
+        ApiResult.Error(body?.message ?: e.message ?: "HTTP ${e.code()}", body?.code ?: e.code().toString())
     } catch (e: Exception) {
         ApiResult.Error(e.message ?: e::class.java.simpleName, null)
     }

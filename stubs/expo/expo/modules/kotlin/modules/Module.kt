@@ -46,19 +46,20 @@ class ModuleDefinitionBuilder {
   fun OnCreate(body: () -> Unit) { onCreate = body }
   fun OnDestroy(body: () -> Unit) { onDestroy = body }
 
-  inline fun <reified R> Function(name: String, crossinline body: () -> R) {
+  // Not generic, so a lambda without declared parameters picks this one (as in Expo).
+  fun Function(name: String, body: () -> Any?) {
     functions[name] = { body() }
   }
 
-  inline fun <reified R, reified P0> Function(name: String, crossinline body: (P0) -> R) {
+  inline fun <R, reified P0> Function(name: String, crossinline body: (P0) -> R) {
     functions[name] = { a -> body(a[0] as P0) }
   }
 
-  inline fun <reified R, reified P0, reified P1> Function(name: String, crossinline body: (P0, P1) -> R) {
+  inline fun <R, reified P0, reified P1> Function(name: String, crossinline body: (P0, P1) -> R) {
     functions[name] = { a -> body(a[0] as P0, a[1] as P1) }
   }
 
-  inline fun <reified R, reified P0, reified P1, reified P2> Function(
+  inline fun <R, reified P0, reified P1, reified P2> Function(
     name: String,
     crossinline body: (P0, P1, P2) -> R,
   ) {

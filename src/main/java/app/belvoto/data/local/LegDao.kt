@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface LegDao {
 
-    @Query("SELECT * FROM legs WHERE tripId = :tripId ORDER BY leaveBy")
+    @Query("SELECT * FROM legs WHERE tripId = :tripId ORDER BY departAt")
     fun observeLegs(tripId: String): Flow<List<LegEntity>>
 
     /** Plain one-shot reads (no reactive machinery). */

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
  * status, the live estimated times, the live platform/gate/terminal, and the
  * message, source and freshness fields.
  */
-@Entity(tableName = "leg", indices = [Index("tripId")])
+@Entity(tableName = "legs", indices = [Index("tripId")])
 data class LegEntity(
     @PrimaryKey val id: String,
     val tripId: String,

@@ -128,8 +128,8 @@ class LegInsertAdapter: EntityInsertAdapter<LegEntity>() {
         // becomes 0.
         val delaySuppressed: Int = if (entity.delaySuppressed) 1 else 0
         statement.bindLong(22, delaySuppressed.toLong())
-        // sortKey is already a Long and binds without conversion.
-        statement.bindLong(23, entity.sortKey)
+        // sortKey is an Int, widened to the Long that bindLong takes.
+        statement.bindLong(23, entity.sortKey.toLong())
         val hasTicket: Int = if (entity.hasTicket) 1 else 0
         statement.bindLong(24, hasTicket.toLong())
         // statusStatus through lastCheckedAt are the live-status columns. They are bound as NULL

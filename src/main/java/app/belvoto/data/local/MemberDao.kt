@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface MemberDao {
 
-    @Query("select * from trip_member where tripId = :tripId order by role, name")
+    @Query("select * from members where tripId = :tripId order by role, displayName")
     fun observeMembers(tripId: String): Flow<List<MemberEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsert(members: List<MemberEntity>)
 
-    @Query("delete from trip_member where tripId = :tripId")
+    @Query("delete from members where tripId = :tripId")
     suspend fun clearForTrip(tripId: String)
 
     /**

@@ -96,12 +96,14 @@ fun EditLegScreen(tripId: String, legId: String?, onDone: () -> Unit, onBack: ()
     var arriveTime by remember { mutableStateOf<LocalTime?>(null) }
     var reminderLead by remember { mutableStateOf<Int?>(null) }
 
-    var saving by remember { mutableStateOf(false) }
+    val savingState = remember { mutableStateOf(false) }
+    var saving by savingState
     var showDelete by remember { mutableStateOf(false) }
     // A new leg has nothing to fetch, so the form shows at once. In edit mode it waits until the
     // LaunchedEffect below has run.
     var loaded by remember { mutableStateOf(!editing) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
 
     // Keyed on legId, so a different leg reloads the fields. loaded is set even when getLeg finds
     // nothing, and the form then shows its starting values.
@@ -168,19 +170,11 @@ fun EditLegScreen(tripId: String, legId: String?, onDone: () -> Unit, onBack: ()
                             reminderLead = reminderLead,
                         )
                         scope.launch {
-                            // On success, saving stays true while onDone leaves the screen. It is
-                            // reset only on failure, so Save becomes tappable again for a retry.
-                            try {
-                                // Fields hidden by the current type keep their values and are
-                                // still sent. Switching from train to flight, for example, keeps
-                                // any platform entered.
-                                if (editing) tripRepository.updateLeg(tripId, legId!!, body)
-                                else tripRepository.addLeg(tripId, body)
-                                onDone()
-                            } catch (e: Exception) {
-                                error = e.message
-                                saving = false
-                            }
+                            // saveLeg resets saving either way and shows a failure, so Save
+                            // becomes tappable again for a retry. Fields hidden by the current
+                            // type keep their values and are still sent. Switching from train to
+                            // flight, for example, keeps any platform entered.
+                            saveLeg(editing, tripRepository, legId, tripId, body, onDone, savingState, errorState)
                         }
                     },
                 ) { Text("Save") }
@@ -305,14 +299,14 @@ fun EditLegScreen(tripId: String, legId: String?, onDone: () -> Unit, onBack: ()
         }
     }
 
-    // Checking editing again keeps the legId!! in the confirm action tied to a non-null id.
+    // Checking editing again keeps the legId that deleteLeg asserts non-null.
     if (showDelete && editing) {
         AlertDialog(
             onDismissRequest = { showDelete = false },
             confirmButton = {
                 TextButton(onClick = {
                     showDelete = false
-                    scope.launch { tripRepository.deleteLeg(tripId, legId!!); onDone() }
+                    scope.launch { deleteLeg(tripRepository, legId, tripId, onDone) }
                 }) { Text("Delete") }
             },
             dismissButton = { TextButton(onClick = { showDelete = false }) { Text("Cancel") } },

@@ -1,6 +1,7 @@
 package app.belvoto.ui.packs
 
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -57,3 +58,7 @@ internal class PackEditorItemDrag(
         )
     }
 }
+
+/** The laid-out item at lazy [index], or null for rows that are not on screen. */
+internal fun LazyListState.lazyItemInfo(index: Int): LazyListItemInfo? =
+    layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }

@@ -14,7 +14,7 @@ internal suspend fun savePack(
     onDone: () -> Unit,
     name: MutableState<String>,
     saving: MutableState<Boolean>,
-    error: MutableState<String>,
+    error: MutableState<String?>,
 ) {
     val result = if (!editing) {
         repo.createPack(name.value.trim(), payload)

@@ -73,15 +73,19 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val editing = packId != null
 
-    var name by remember { mutableStateOf("") }
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
     val items = remember { mutableStateListOf<EditItem>() }
     var newLabel by remember { mutableStateOf("") }
     // A new pack has nothing to load, so it starts in the loaded state.
     var loaded by remember { mutableStateOf(!editing) }
-    var saving by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val savingState = remember { mutableStateOf(false) }
+    var saving by savingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var showDelete by remember { mutableStateOf(false) }
-    var groupTarget by remember { mutableStateOf<EditItem?>(null) }
+    val groupTargetState = remember { mutableStateOf<EditItem?>(null) }
+    var groupTarget by groupTargetState
 
     LaunchedEffect(packId) {
         if (!editing) return@LaunchedEffect
@@ -111,19 +115,9 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
                             val category = items.map { PackItemLabel(it.label.trim(), it.group?.trim()?.ifBlank { null }) }
                                 .filter { i -> i.label.isNotEmpty() }
                             scope.launch {
-                                // On success the screen is left through onDone, so saving is only
-                                // reset on failure. That keeps the Save button disabled while the
-                                // request is in flight.
-                                try {
-                                    if (editing) packRepository.updatePack(packId!!, name.trim(), category)
-                                    else packRepository.createPack(name.trim(), category)
-                                    onDone()
-                                } catch (e: Exception) {
-                                    // The exception message may be null, which shows no error
-                                    // text.
-                                    error = e.message
-                                    saving = false
-                                }
+                                // saving keeps the Save button disabled while the request is in
+                                // flight; savePack resets it and shows a failure's message.
+                                savePack(editing, packRepository, packId, category, onDone, nameState, savingState, errorState)
                             }
                         },
                     ) { Text("Save", fontWeight = FontWeight.Bold) }
@@ -139,9 +133,6 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
         val listState = rememberLazyListState()
         var draggingId by remember { mutableStateOf<String?>(null) }
         var dragOffset by remember { mutableFloatStateOf(0f) }
-
-        // This returns null for rows that are not laid out on screen.
-        fun itemInfo(index: Int) = listState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
 
         LazyColumn(
             state = listState,
@@ -207,9 +198,9 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
                                         val from = items.indexOfFirst { it.id == item.id }
                                         if (from < 0) return@detectDragGesturesAfterLongPress
                                         // Lazy indices are shifted by one because of the header item.
-                                        val current = itemInfo(from + 1) ?: return@detectDragGesturesAfterLongPress
+                                        val current = listState.lazyItemInfo(from + 1) ?: return@detectDragGesturesAfterLongPress
                                         val to = if (dragOffset > 0) from + 1 else from - 1
-                                        val neighbour = itemInfo(to + 1)
+                                        val neighbour = listState.lazyItemInfo(to + 1)
                                         if (to in items.indices && neighbour != null && abs(dragOffset) > neighbour.size / 2f) {
                                             // Moving the entry in the state list lets the
                                             // LazyColumn relocate the row. The item key is its id,
@@ -232,10 +223,10 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
                             },
                     )
                     OutlinedTextField(
-                        value = item.label, onValueChange = { item.label = it }, singleLine = true,
+                        value = item.label, onValueChange = LabelSetter(item), singleLine = true,
                         modifier = Modifier.weight(1f), label = { Text("Item ${index + 1}") },
                     )
-                    IconButton(onClick = { groupTarget = item }) {
+                    IconButton(onClick = CategoryForSetter(item, groupTargetState)) {
                         Icon(
                             Icons.AutoMirrored.Filled.Label,
                             contentDescription = if (item.group != null) "Category: ${item.group}" else "Set category",
@@ -290,10 +281,7 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
             confirmButton = {
                 TextButton(onClick = {
                     showDelete = false
-                    scope.launch {
-                        packRepository.deletePack(packId!!)
-                        onDone()
-                    }
+                    scope.launch { deletePackThenDone(packRepository, packId, onDone) }
                 }) { Text("Delete", color = MaterialTheme.colorScheme.error) }
             },
             dismissButton = { TextButton(onClick = { showDelete = false }) { Text("Cancel") } },

@@ -149,7 +149,7 @@ fun PackingScreen(tripId: String, onBack: () -> Unit) {
                         // The trimmed text is captured in v before the field is cleared, so
                         // clearing never changes what gets added. The field clears without waiting
                         // for the add to finish.
-                        scope.launch { tripRepo.addPackingItem(tripId, v) }
+                        scope.launch { addPackingItemCommand(tripRepo, tripId, v) }
                         query = ""
                     }
                 }) { Icon(Icons.Filled.Add, "Add") }
@@ -199,8 +199,8 @@ fun PackingScreen(tripId: String, onBack: () -> Unit) {
                             items(groupItems, key = { it.id }) { item ->
                                 PackingRow(
                                     entity = item,
-                                    onToggle = { scope.launch { tripRepo.checkPackingItem(item, !item.checked) } },
-                                    onRemove = { scope.launch { tripRepo.removePackingItem(item) } },
+                                    onToggle = TogglePackingItemAction(scope, tripRepo, item),
+                                    onRemove = DeletePackingItemAction(scope, tripRepo, item),
                                 )
                             }
                         }
@@ -229,7 +229,7 @@ fun PackingScreen(tripId: String, onBack: () -> Unit) {
                             modifier = Modifier.fillMaxWidth().clickable {
                                 // Each row's lambda captures its own p. The sheet closes right
                                 // away rather than waiting for the copy to finish.
-                                scope.launch { tripRepo.addPackToPacking(tripId, p) }
+                                scope.launch { applyPackCommand(tripRepo, tripId, p) }
                                 showPicker = false
                             }.padding(vertical = 14.dp),
                             verticalAlignment = Alignment.CenterVertically,

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -51,16 +52,20 @@ import kotlinx.coroutines.launch
 private fun shareUrlFor(token: String): String =
     "${"https://share.example/belvoto/".trimEnd('/')}/api/share/$token"
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShareSheet(tripId: String, initialToken: String?, onDismiss: () -> Unit) {
     val repository = ServiceLocator.tripRepository
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     // The token is seeded once from initialToken. Because remember has no key, a later
     // initialToken is ignored while the sheet stays composed.
-    var token by remember { mutableStateOf(initialToken) }
-    var creating by remember { mutableStateOf(false) }
+    val tokenState = remember { mutableStateOf(initialToken) }
+    val token by tokenState
+    val creatingState = remember { mutableStateOf(false) }
+    var creating by creatingState
     // A null URL means no link exists yet, which chooses between the create button and the link
     // view.
     val shareUrl = token?.let { shareUrlFor(it) }
@@ -82,14 +87,9 @@ fun ShareSheet(tripId: String, initialToken: String?, onDismiss: () -> Unit) {
                     onClick = {
                         creating = true
                         error = null
-                        scope.launch {
-                            runCatching { repository.createShareLink(tripId) }
-                                .onSuccess { token = it }
-                                .onFailure { error = friendlyError(it) }
-                            // This runs after both success and failure, so the button is enabled
-                            // again either way.
-                            creating = false
-                        }
+                        // createShare clears creating after both success and failure, so the
+                        // button is enabled again either way.
+                        scope.launch { createShare(repository, tripId, tokenState, errorState, creatingState) }
                     },
                     enabled = !creating,
                     modifier = Modifier.fillMaxWidth(),
@@ -120,14 +120,9 @@ fun ShareSheet(tripId: String, initialToken: String?, onDismiss: () -> Unit) {
                         onClick = {
                             creating = true
                             error = null
-                            scope.launch {
-                                // Regenerate replaces the shown token with whatever the repository
-                                // returns, and the displayed URL follows.
-                                runCatching { repository.createShareLink(tripId) }
-                                    .onSuccess { token = it }
-                                    .onFailure { error = friendlyError(it) }
-                                creating = false
-                            }
+                            // Regenerate replaces the shown token with whatever the repository
+                            // returns, and the displayed URL follows.
+                            scope.launch { createShare(repository, tripId, tokenState, errorState, creatingState) }
                         },
                         enabled = !creating,
                         modifier = Modifier.weight(1f),
@@ -138,16 +133,20 @@ fun ShareSheet(tripId: String, initialToken: String?, onDismiss: () -> Unit) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MembersSheet(tripId: String, isOwner: Boolean, onDismiss: () -> Unit) {
     val repository = ServiceLocator.tripRepository
-    val currentUserId = ServiceLocator.authRepository.getUserId()
+    val currentUserId = ServiceLocator.authRepository.userId
     val scope = rememberCoroutineScope()
     // The list stays empty until the flow first emits.
     val members by repository.observeMembers(tripId).collectAsState(initial = emptyList())
-    var name by remember { mutableStateOf("") }
-    var adding by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
+    val addingState = remember { mutableStateOf(false) }
+    var adding by addingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
 
     ModalBottomSheet(onDismissRequest = onDismiss) {
         Column(Modifier.padding(20.dp).padding(bottom = 12.dp)) {
@@ -185,10 +184,7 @@ fun MembersSheet(tripId: String, isOwner: Boolean, onDismiss: () -> Unit) {
                     // viewer's own row.
                     if (member.role != "OWNER" && (isOwner || member.userId == currentUserId)) {
                         TextButton(onClick = {
-                            scope.launch {
-                                runCatching { repository.removeMember(tripId, member) }
-                                    .onFailure { error = friendlyError(it) }
-                            }
+                            scope.launch { removeMemberFromTrip(repository, tripId, member, errorState) }
                         }) { Text(if (member.userId == currentUserId) "Leave" else "Remove") }
                     }
                 }
@@ -210,12 +206,7 @@ fun MembersSheet(tripId: String, isOwner: Boolean, onDismiss: () -> Unit) {
                             val clean = name.trim()
                             adding = true
                             error = null
-                            scope.launch {
-                                runCatching { repository.addMember(tripId, clean) }
-                                    .onSuccess { name = "" }
-                                    .onFailure { error = friendlyError(it) }
-                                adding = false
-                            }
+                            scope.launch { addMemberToTrip(repository, tripId, clean, nameState, errorState, addingState) }
                         },
                         enabled = !adding && name.isNotBlank(),
                     ) { Text("Add") }
@@ -234,8 +225,10 @@ fun RenameTripDialog(
 ) {
     val repository = ServiceLocator.tripRepository
     val scope = rememberCoroutineScope()
-    var name by remember { mutableStateOf(initialName) }
-    var colour by remember { mutableStateOf(initialColour) }
+    val nameState = remember { mutableStateOf(initialName) }
+    var name by nameState
+    val colourState = remember { mutableStateOf(initialColour) }
+    var colour by colourState
 
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -243,8 +236,8 @@ fun RenameTripDialog(
             Button(onClick = {
                 if (name.isNotBlank()) {
                     // The dialog closes right away instead of waiting for the rename to finish.
-                    // The name is sent as typed, without trimming.
-                    scope.launch { repository.renameTrip(tripId, name, colour) }
+                    // renameTrip sends the name trimmed.
+                    scope.launch { renameTrip(repository, tripId, nameState, colourState) }
                     onDismiss()
                 }
             }) { Text("Save") }

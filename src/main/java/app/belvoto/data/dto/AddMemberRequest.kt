@@ -1,0 +1,4 @@
+package app.belvoto.data.dto
+
+/** Adds a companion to a trip by username. */
+data class AddMemberRequest(val username: String)

@@ -1,0 +1,87 @@
+package app.belvoto.notify
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.belvoto.data.ServiceLocator
+import app.belvoto.data.dto.CreateTripRequest
+import app.belvoto.data.dto.DelayRequest
+import app.belvoto.data.dto.LegRequest
+import app.belvoto.testing.TestEnv
+import app.belvoto.testing.TestEnvRule
+import java.time.OffsetDateTime
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** AlertScheduler.syncNow → AlertWorker, run by WorkManager as the app enqueues it. */
+@RunWith(AndroidJUnit4::class)
+class AlertWorkerTest {
+    @get:Rule val env = TestEnvRule()
+
+    private val ctx get() = TestEnv.context
+    private val posted get() = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun syncNow(): WorkInfo.State {
+        AlertScheduler.syncNow(ctx)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            // WorkManager hands parts of a run to the main thread.
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = WorkManager.getInstance(ctx)
+                .getWorkInfosForUniqueWork("belvoto-alert-sync-now").get().singleOrNull()?.state
+            if (state != null && state.isFinished) return state
+            check(System.currentTimeMillis() < deadline) { "sync still $state" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs in and makes a trip through the API only (not cached), its train delayed on the server. */
+    private fun delayedTrip(): String = runBlocking {
+        TestEnv.login()
+        shadowOf(ctx as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val api = ServiceLocator.api
+        val trip = api.createTrip(CreateTripRequest("Alert trip", 1)).trip
+        val depart = OffsetDateTime.now().plusHours(3).withNano(0).toString()
+        val leg = api.createLeg(trip.id, LegRequest(type = "TRAIN", serviceNumber = "ICE 71", departAt = depart)).leg
+        api.applyDelay(leg.id, DelayRequest(25))
+        trip.id
+    }
+
+    @Test fun refreshesTripsAndPostsOneNotificationPerNewAlert() {
+        val tripId = delayedTrip()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
+        val trips = runBlocking { ServiceLocator.tripRepository.observeTrips().first() }
+        assertEquals(listOf(tripId), trips.map { it.id })
+        val n = posted.single()
+        assertEquals("Running late ⏱️", n.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("ICE 71 is running 25 min late", n.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test fun alertsOffStillSyncsButPostsNothing() {
+        val tripId = delayedTrip()
+        ServiceLocator.settingsStore.alertsEnabled = false
+
+        assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
+        val alerts = runBlocking { ServiceLocator.alertRepository.observeAlerts().first() }
+        assertEquals(listOf("DELAY" to tripId), alerts.map { it.kind to it.tripId })
+        assertTrue(posted.isEmpty())
+    }
+
+    @Test fun loggedOutSucceedsWithoutWork() {
+        assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
+        assertTrue(runBlocking { ServiceLocator.tripRepository.observeTrips().first() }.isEmpty())
+        assertTrue(posted.isEmpty())
+    }
+}

@@ -1,0 +1,58 @@
+package app.belvoto.ui
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.belvoto.MainActivity
+import app.belvoto.data.ServiceLocator
+import app.belvoto.testing.TestEnvRule
+import app.belvoto.util.ApiResult
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class SettingsScreenTest {
+    @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(timeoutMillis = 10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun exportSharesJsonWithTheTrip() {
+        val res = runBlocking { ServiceLocator.tripRepository.createTrip("Porto in May", 1) }
+        assertTrue(res is ApiResult.Success)
+        val out = File(compose.activity.cacheDir, "belvoto-export.json").apply { delete() }
+
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Export all data").performClick()
+
+        compose.waitUntil(timeoutMillis = 10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/json", send.type)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(out.readText().contains("\"Porto in May\""))
+    }
+
+    @Test
+    fun logOutReturnsToLogIn() {
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Log out").performClick()
+
+        waitForText("Create account")
+        assertFalse(ServiceLocator.authRepository.isLoggedIn)
+    }
+}
