@@ -33,7 +33,7 @@ object Notifications {
      * here applies only when the channel is first created.
      */
     fun createChannels(context: Context) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         nm.createNotificationChannel(
             NotificationChannel(
                 CHANNEL_REMINDERS, "Trip reminders", NotificationManager.IMPORTANCE_HIGH,
