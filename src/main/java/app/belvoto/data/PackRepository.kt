@@ -35,7 +35,7 @@ class PackRepository(
         dao.packOnce(id) to dao.itemsOnce(id)
 
     /**
-     * Replaces the whole pack cache. orderIdx follows the response order, and each item is tied to
+     * Replaces the whole pack cache. updatedOrder follows the response order, and each item is tied to
      * its enclosing pack's id.
      */
     suspend fun refreshPacks(): ApiResult<Unit> = safeCall(errorAdapter) {

@@ -6,7 +6,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.Configuration
 import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
+import org.junit.Before
 import androidx.work.WorkManager
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.dto.CreateTripRequest
@@ -30,6 +33,10 @@ class AlertWorkerTest {
     @get:Rule val env = TestEnvRule()
 
     private val ctx get() = TestEnv.context
+
+    @Before fun freshWorkManager() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
+    }
     private val posted get() = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun syncNow(): WorkInfo.State {

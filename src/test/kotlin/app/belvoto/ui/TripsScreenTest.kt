@@ -1,5 +1,6 @@
 package app.belvoto.ui
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,15 +13,20 @@ import app.belvoto.data.ServiceLocator
 import app.belvoto.testing.TestEnvRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class TripsScreenTest {
+    @get:Rule(order = -1) val h5tmp = object : org.junit.rules.ExternalResource() { // H5-TMP
+        override fun before() { runCatching { androidx.work.WorkManager.initialize(app.belvoto.testing.TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H5-TMP
+    } // H5-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @Test
     fun createdTripOpensAndIsListed() {
