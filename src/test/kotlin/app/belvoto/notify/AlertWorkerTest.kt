@@ -1,9 +1,12 @@
 package app.belvoto.notify
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
@@ -26,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** AlertScheduler.syncNow → AlertWorker, run by WorkManager as the app enqueues it. */
 @RunWith(AndroidJUnit4::class)
@@ -33,11 +37,20 @@ class AlertWorkerTest {
     @get:Rule val env = TestEnvRule()
 
     private val ctx get() = TestEnv.context
-
-    @Before fun freshWorkManager() {
-        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
-    }
     private val posted get() = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /**
+     * Robolectric runs no start-up provider, so each test's Application gets its own WorkManager; and
+     * its default network is never validated, which the CONNECTED constraint asks for on API 26+.
+     */
+    @Before fun workManagerOnline() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
+        val cm = ctx.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 
     private fun syncNow(): WorkInfo.State {
         AlertScheduler.syncNow(ctx)
@@ -74,6 +87,8 @@ class AlertWorkerTest {
         val n = posted.single()
         assertEquals("Running late ⏱️", n.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("ICE 71 is running 25 min late", n.extras.getString(Notification.EXTRA_TEXT))
+        // Reminders are rescheduled from the refreshed legs.
+        assertEquals(1, shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
     @Test fun alertsOffStillSyncsButPostsNothing() {

@@ -2,6 +2,8 @@ package app.belvoto.testing
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.local.BelvotoDatabase
 import app.belvoto.util.ApiResult
@@ -40,6 +42,9 @@ class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
     override fun before() {
         System.setProperty("belvoto.api", TestEnv.server.baseUrl())
         val ctx = TestEnv.context
+        // Robolectric runs no start-up provider: give this test's Application its WorkManager, as
+        // the manifest's InitializationProvider does on a device.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
         // Room's singleton outlives Robolectric's per-test Application; Room refuses the main thread.
         thread { BelvotoDatabase.get(ctx).clearAllTables() }.join()
         ServiceLocator.init(ctx)

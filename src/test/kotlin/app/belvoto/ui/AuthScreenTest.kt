@@ -22,9 +22,6 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class AuthScreenTest {
-    @get:Rule(order = -1) val h5tmp = object : org.junit.rules.ExternalResource() { // H5-TMP
-        override fun before() { runCatching { androidx.work.WorkManager.initialize(app.belvoto.testing.TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H5-TMP
-    } // H5-TMP
     @get:Rule(order = 0) val env = TestEnvRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 

@@ -1,6 +1,7 @@
 package app.belvoto.ui
 
 import android.content.Intent
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -13,6 +14,7 @@ import app.belvoto.testing.TestEnvRule
 import app.belvoto.util.ApiResult
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,13 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class SettingsScreenTest {
-    @get:Rule(order = -1) val h5tmp = object : org.junit.rules.ExternalResource() { // H5-TMP
-        override fun before() { runCatching { androidx.work.WorkManager.initialize(app.belvoto.testing.TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H5-TMP
-    } // H5-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    // A standard test dispatcher resumes the screen's coroutines on the main thread, as in the app;
+    // the rule's default one would go on in Room's thread, where navigation refuses to run.
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private fun waitForText(text: String) =
         compose.waitUntil(timeoutMillis = 10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -41,10 +43,14 @@ class SettingsScreenTest {
         compose.onNodeWithContentDescription("Settings").performClick()
         compose.onNodeWithText("Export all data").performClick()
 
-        compose.waitUntil(timeoutMillis = 10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
-        val chooser = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        // The app's start-up also asks for the notification permission; skip past that request.
+        var chooser: Intent? = null
+        compose.waitUntil(timeoutMillis = 10_000) {
+            chooser = generateSequence { shadowOf(compose.activity).nextStartedActivity }
+                .firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("application/json", send.type)
         assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(out.readText().contains("\"Porto in May\""))

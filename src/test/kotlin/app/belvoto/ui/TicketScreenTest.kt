@@ -3,6 +3,7 @@ package app.belvoto.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,6 +22,7 @@ import java.time.OffsetDateTime
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,13 +30,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class TicketScreenTest {
-    @get:Rule(order = -1) val h5tmp = object : org.junit.rules.ExternalResource() { // H5-TMP
-        override fun before() { runCatching { androidx.work.WorkManager.initialize(app.belvoto.testing.TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H5-TMP
-    } // H5-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    // A standard test dispatcher resumes the screen's coroutines on the main thread, as in the app;
+    // the rule's default one would go on in Room's thread, where navigation refuses to run.
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
     private fun waitFor(cond: () -> Boolean) = compose.waitUntil(timeoutMillis = 10_000, condition = cond)

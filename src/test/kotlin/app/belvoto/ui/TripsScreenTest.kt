@@ -22,10 +22,9 @@ import org.junit.runner.RunWith
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class TripsScreenTest {
-    @get:Rule(order = -1) val h5tmp = object : org.junit.rules.ExternalResource() { // H5-TMP
-        override fun before() { runCatching { androidx.work.WorkManager.initialize(app.belvoto.testing.TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H5-TMP
-    } // H5-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
+    // A standard test dispatcher resumes the screen's coroutines on the main thread, as in the app;
+    // the rule's default one would go on in Room's thread, where navigation refuses to run.
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @Test

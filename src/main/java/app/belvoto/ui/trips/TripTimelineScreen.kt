@@ -45,7 +45,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -75,7 +74,6 @@ import app.belvoto.util.ApiResult
 import app.belvoto.util.TimeUtil
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 private val dayFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE d MMM")
@@ -115,21 +113,14 @@ fun TripTimelineScreen(
     var showMembers by remember { mutableStateOf(false) }
     var showRename by remember { mutableStateOf(false) }
     var showDelete by remember { mutableStateOf(false) }
-    var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
 
     LaunchedEffect(tripId) {
         error = (repository.refreshTripDetail(tripId) as? ApiResult.Error)?.message
         refreshing = false
     }
-    // Moves past/current/next along with the clock.
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(60_000)
-            now = System.currentTimeMillis()
-        }
-    }
-
     val accent = tripAccent(trip?.colorSeed ?: 0)
+    // Read on each recomposition, so past/current/next follow the clock as the screen updates.
+    val now = System.currentTimeMillis()
     // The first leg still ahead is the next one.
     val nextIndex = legs.indexOfFirst { stateOf(it, now) == LegState.FUTURE }
 

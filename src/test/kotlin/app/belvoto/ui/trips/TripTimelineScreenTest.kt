@@ -37,6 +37,9 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w420dp-h1400dp")
 class TripTimelineScreenTest {
+    @get:Rule(order = -1) val h6tmp = object : org.junit.rules.ExternalResource() { // H6-TMP
+        override fun before() { runCatching { androidx.work.WorkManager.initialize(TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H6-TMP
+    } // H6-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
