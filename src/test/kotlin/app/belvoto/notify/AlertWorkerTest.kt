@@ -9,10 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
-import org.junit.Before
 import androidx.work.WorkManager
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.dto.CreateTripRequest
@@ -25,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +38,10 @@ class AlertWorkerTest {
     private val posted get() = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
 
     /**
-     * Robolectric runs no start-up provider, so each test's Application gets its own WorkManager; and
-     * its default network is never validated, which the CONNECTED constraint asks for on API 26+.
+     * Robolectric's default network is never validated, which the CONNECTED constraint asks for on
+     * API 26+.
      */
     @Before fun workManagerOnline() {
-        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
         val cm = ctx.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -101,9 +98,15 @@ class AlertWorkerTest {
         assertTrue(posted.isEmpty())
     }
 
-    @Test fun loggedOutSucceedsWithoutWork() {
+    @Test fun loggedOutSucceedsWithoutWork() = runBlocking {
+        delayedTrip()
+        ServiceLocator.tripRepository.refreshAllForBackground()
+        ServiceLocator.authRepository.logout()
+
         assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
-        assertTrue(runBlocking { ServiceLocator.tripRepository.observeTrips().first() }.isEmpty())
+        // Had it run on, the cached upcoming train would have got its reminder.
+        assertTrue(shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.isEmpty())
+        assertTrue(ServiceLocator.alertRepository.observeAlerts().first().isEmpty())
         assertTrue(posted.isEmpty())
     }
 }

@@ -1,6 +1,7 @@
 package app.belvoto.testing
 
 import android.content.Context
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -43,8 +44,10 @@ class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
         System.setProperty("belvoto.api", TestEnv.server.baseUrl())
         val ctx = TestEnv.context
         // Robolectric runs no start-up provider: give this test's Application its WorkManager, as
-        // the manifest's InitializationProvider does on a device.
+        // the manifest's InitializationProvider does on a device. FileProvider's path cache is
+        // static too and would keep the first test's directories.
         WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, Configuration.Builder().build()))
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // Room's singleton outlives Robolectric's per-test Application; Room refuses the main thread.
         thread { BelvotoDatabase.get(ctx).clearAllTables() }.join()
         ServiceLocator.init(ctx)

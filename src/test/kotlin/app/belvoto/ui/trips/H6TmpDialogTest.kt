@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(qualifiers = "w420dp-h1400dp")
 class H6TmpDialogTest {
     @get:Rule(order = -1) val h6tmp = object : org.junit.rules.ExternalResource() { override fun before() { runCatching { androidx.work.WorkManager.initialize(TestEnv.context, androidx.work.Configuration.Builder().build()) } } }
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
@@ -20,22 +21,29 @@ class H6TmpDialogTest {
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun a_deleteDialog() {
+    private fun open() {
+        waitFor("No trips yet")
         runBlocking { ServiceLocator.tripRepository.createTrip("Alps", 0) }
         waitFor("Alps"); compose.onNodeWithText("Alps").performClick(); waitFor("No plans yet")
-        println("H6 step1"); compose.onNodeWithContentDescription("More").performClick()
-        println("H6 step2"); compose.onNodeWithText("Delete trip").performClick()
-        println("H6 step3"); compose.onNodeWithText("Cancel").assertExists()
-        println("H6 done")
     }
 
     @Test
-    fun b_fabDialogOnTimeline() {
-        runBlocking { ServiceLocator.tripRepository.createTrip("Alps", 0) }
-        waitFor("Alps"); compose.onNodeWithText("Alps").performClick(); waitFor("No plans yet")
-        println("H6 b1"); compose.onNodeWithContentDescription("Share").performClick()
-        println("H6 b2"); compose.onNodeWithText("Create a share link").assertExists()
-        println("H6 b done")
+    fun c_rename() {
+        open()
+        println("H6 c1"); compose.onNodeWithContentDescription("More").performClick()
+        println("H6 c2"); compose.onNodeWithText("Edit trip").performClick()
+        println("H6 c3"); compose.onNodeWithText("Cancel").assertExists()
+        println("H6 c4"); compose.onNodeWithText("Trip name").assertExists()
+        println("H6 c done")
+    }
+
+    @Test
+    fun d_picker() {
+        open()
+        compose.onNodeWithContentDescription("Add leg").performClick()
+        println("H6 d1"); compose.onAllNodesWithText("From")[0].performClick()
+        println("H6 d2"); compose.onNodeWithText("Cancel").assertExists()
+        println("H6 d3"); compose.onNodeWithText("Search").assertExists()
+        println("H6 d done")
     }
 }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -32,10 +34,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w420dp-h1400dp")
 class TripTimelineScreenTest {
     @get:Rule(order = -1) val h6tmp = object : org.junit.rules.ExternalResource() { // H6-TMP
         override fun before() { runCatching { androidx.work.WorkManager.initialize(TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H6-TMP
@@ -57,6 +57,8 @@ class TripTimelineScreenTest {
 
     /** Creates a trip through the repository and opens it from the trips list. */
     private fun openNewTrip(name: String): String {
+        // After the list's own first refresh, which would drop a trip it has not seen.
+        waitFor("No trips yet")
         val id = (runBlocking { repo.createTrip(name, 0) } as ApiResult.Success).data
         waitFor(name)
         compose.onNodeWithText(name).performClick()
@@ -67,6 +69,7 @@ class TripTimelineScreenTest {
     /** Picks [query]'s first match in the code picker labelled [label]. */
     private fun pick(label: String, query: String, entry: String) {
         compose.onAllNodesWithText(label)[0].performClick()
+        println("H6DBG " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) // H6-TMP
         inDialog("Search").performTextInput(query)
         inDialog(entry).performClick()
     }
@@ -146,6 +149,7 @@ class TripTimelineScreenTest {
         inDialog("Trip name").performTextReplacement("Coast road")
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and !hasSetTextAction() and !hasText("Save") and !hasText("Cancel"))[4]
             .performClick()
+        println("H6DBG " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) // H6-TMP
         inDialog("Save").performClick()
         waitFor("Coast road")
         compose.waitUntil(10_000) { runBlocking { repo.observeTrip(tripId).first() }?.colorSeed == 4 }
