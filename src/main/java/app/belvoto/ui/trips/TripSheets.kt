@@ -235,10 +235,9 @@ fun RenameTripDialog(
         confirmButton = {
             Button(onClick = {
                 if (name.isNotBlank()) {
-                    // The dialog closes right away instead of waiting for the rename to finish.
-                    // renameTrip sends the name trimmed.
-                    scope.launch { renameTrip(repository, tripId, nameState, colourState) }
-                    onDismiss()
+                    // The dialog closes once the rename has finished: closing sooner would cancel
+                    // this dialog's scope, and the rename with it. renameTrip sends the name trimmed.
+                    scope.launch { renameTrip(repository, tripId, nameState, colourState); onDismiss() }
                 }
             }) { Text("Save") }
         },

@@ -118,6 +118,7 @@ fun TripTimelineScreen(
         error = (repository.refreshTripDetail(tripId) as? ApiResult.Error)?.message
         refreshing = false
     }
+
     val accent = tripAccent(trip?.colorSeed ?: 0)
     // Read on each recomposition, so past/current/next follow the clock as the screen updates.
     val now = System.currentTimeMillis()

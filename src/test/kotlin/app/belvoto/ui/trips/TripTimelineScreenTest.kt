@@ -8,8 +8,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -37,16 +35,15 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class TripTimelineScreenTest {
-    @get:Rule(order = -1) val h6tmp = object : org.junit.rules.ExternalResource() { // H6-TMP
-        override fun before() { runCatching { androidx.work.WorkManager.initialize(TestEnv.context, androidx.work.Configuration.Builder().build()) } } // H6-TMP
-    } // H6-TMP
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 2) val mainThread = AnyThreadIsMain()
 
     private val repo get() = ServiceLocator.tripRepository
 
+    /** Waits for [text] outside text fields to show (or to go). */
     private fun waitFor(text: String, gone: Boolean = false, substring: Boolean = false) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() != gone
+        compose.onAllNodes(hasText(text, substring) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() != gone
     }
 
     private fun closeSheet() =
@@ -68,17 +65,16 @@ class TripTimelineScreenTest {
 
     /** Picks [query]'s first match in the code picker labelled [label]. */
     private fun pick(label: String, query: String, entry: String) {
-        compose.onAllNodesWithText(label)[0].performClick()
-        println("H6DBG " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) // H6-TMP
+        compose.onAllNodesWithText(label)[0].performScrollTo().performClick()
         inDialog("Search").performTextInput(query)
         inDialog(entry).performClick()
     }
 
     /** Today from the date picker and [hour] from the clock dial (12- or 24-hour). */
     private fun pickDateAndHour(dateLabel: String, hour: Int) {
-        compose.onAllNodesWithText(dateLabel)[1].performClick()
+        compose.onAllNodesWithText(dateLabel)[1].performScrollTo().performClick()
         inDialog("OK").performClick()
-        compose.onNodeWithText("Departs").performClick()
+        compose.onNodeWithText("Departs").performScrollTo().performClick()
         compose.onNode(hasContentDescription("$hour o'clock") or hasContentDescription("$hour hours")).performClick()
         inDialog("OK").performClick()
     }
@@ -92,6 +88,7 @@ class TripTimelineScreenTest {
 
         // A flight with airports, then a train with stations; the train leaves later the same day.
         compose.onNodeWithContentDescription("Add leg").performClick()
+        waitFor("Add to trip")
         compose.onNodeWithText("Flight number").performTextInput("LH 100")
         pick("From", "LHR", "LHR · London Heathrow")
         pick("To", "mun", "MUC · Munich")
@@ -100,6 +97,7 @@ class TripTimelineScreenTest {
         waitFor("LH 100")
 
         compose.onNodeWithContentDescription("Add leg").performClick()
+        waitFor("Add to trip")
         compose.onNodeWithText("Train").performClick()
         compose.onNodeWithText("Service / train no. (optional)").performTextInput("ICE 5")
         pick("From", "Berlin Hbf", "8011160 · Berlin Hbf")
@@ -126,8 +124,8 @@ class TripTimelineScreenTest {
         waitFor("Edit train")
         compose.onNodeWithText("Delete").performScrollTo().performClick()
         inDialog("Delete").performClick()
-        waitFor("ICE 5", gone = true)
-        compose.onNodeWithText("LH 200").assertExists()
+        waitFor("LH 200")
+        compose.onNodeWithText("ICE 5").assertDoesNotExist()
 
         // A 15-minute delay shows on the card; then alerts for it are muted.
         compose.onNodeWithText("Delay").performClick()
@@ -140,7 +138,7 @@ class TripTimelineScreenTest {
     }
 
     @Test
-    fun tripIsRenamedSharedSharedWithCompanionsAndDeleted() {
+    fun tripIsRenamedSharedWithCompanionsAndDeleted() {
         val tripId = openNewTrip("Coast")
 
         // Rename and recolour: the fifth swatch is colour index 4.
@@ -149,7 +147,6 @@ class TripTimelineScreenTest {
         inDialog("Trip name").performTextReplacement("Coast road")
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and !hasSetTextAction() and !hasText("Save") and !hasText("Cancel"))[4]
             .performClick()
-        println("H6DBG " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) // H6-TMP
         inDialog("Save").performClick()
         waitFor("Coast road")
         compose.waitUntil(10_000) { runBlocking { repo.observeTrip(tripId).first() }?.colorSeed == 4 }
