@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.local.BelvotoDatabase
@@ -52,5 +53,10 @@ class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
         thread { BelvotoDatabase.get(ctx).clearAllTables() }.join()
         ServiceLocator.init(ctx)
         if (loggedIn) username = TestEnv.login()
+    }
+
+    // Work left queued would run later on this test's Application and rebuild ServiceLocator on it.
+    override fun after() {
+        WorkManager.getInstance(TestEnv.context).cancelAllWork().result.get()
     }
 }

@@ -18,8 +18,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.data.ServiceLocator
+import app.belvoto.testing.AnyThreadIsMain
 import app.belvoto.testing.TestEnvRule
-import app.belvoto.ui.trips.AnyThreadIsMain
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

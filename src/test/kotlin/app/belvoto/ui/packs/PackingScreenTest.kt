@@ -14,8 +14,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.dto.PackItemLabel
+import app.belvoto.testing.AnyThreadIsMain
 import app.belvoto.testing.TestEnvRule
-import app.belvoto.ui.trips.AnyThreadIsMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test

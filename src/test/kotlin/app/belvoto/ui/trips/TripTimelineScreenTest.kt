@@ -1,6 +1,7 @@
 package app.belvoto.ui.trips
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -26,6 +27,7 @@ import app.belvoto.testing.TestEnvRule
 import app.belvoto.util.ApiResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -33,11 +35,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class TripTimelineScreenTest {
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
-    @get:Rule(order = 2) val mainThread = AnyThreadIsMain()
+    // Screen coroutines resume on the main thread, as in the app; the rule's default resumes them
+    // on Room's or OkHttp's thread, where navigation refuses to run.
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private val repo get() = ServiceLocator.tripRepository
 

@@ -1,4 +1,4 @@
-package app.belvoto.ui.trips
+package app.belvoto.testing
 
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
