@@ -38,9 +38,6 @@ object TestEnv {
  * registered first and the app starts on the trips list.
  */
 class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
-    var username: String? = null
-        private set
-
     override fun before() {
         System.setProperty("belvoto.api", TestEnv.server.baseUrl())
         val ctx = TestEnv.context
@@ -52,7 +49,7 @@ class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
         // Room's singleton outlives Robolectric's per-test Application; Room refuses the main thread.
         thread { BelvotoDatabase.get(ctx).clearAllTables() }.join()
         ServiceLocator.init(ctx)
-        if (loggedIn) username = TestEnv.login()
+        if (loggedIn) TestEnv.login()
     }
 
     // Work left queued would run later on this test's Application and rebuild ServiceLocator on it.
