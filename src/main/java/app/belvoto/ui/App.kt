@@ -155,7 +155,9 @@ fun App(
                 composable("settings") {
                     SettingsScreen(
                         onBack = { navController.popBackStack() },
-                        onLoggedOut = { loggedIn = false },
+                        // The NavController outlives the logout: back to "trips" first, so the
+                        // next login starts there rather than on Settings.
+                        onLoggedOut = { navController.popBackStack("trips", inclusive = false); loggedIn = false },
                     )
                 }
             }

@@ -38,6 +38,9 @@ object TestEnv {
  * registered first and the app starts on the trips list.
  */
 class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
+    /** The user registered with [loggedIn] (password "secret12"). */
+    lateinit var username: String
+
     override fun before() {
         System.setProperty("belvoto.api", TestEnv.server.baseUrl())
         val ctx = TestEnv.context
@@ -49,7 +52,7 @@ class TestEnvRule(private val loggedIn: Boolean = false) : ExternalResource() {
         // Room's singleton outlives Robolectric's per-test Application; Room refuses the main thread.
         thread { BelvotoDatabase.get(ctx).clearAllTables() }.join()
         ServiceLocator.init(ctx)
-        if (loggedIn) TestEnv.login()
+        if (loggedIn) username = TestEnv.login()
     }
 
     // Work left queued would run later on this test's Application and rebuild ServiceLocator on it.

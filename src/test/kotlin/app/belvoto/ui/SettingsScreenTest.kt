@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.data.ServiceLocator
@@ -57,11 +58,18 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun logOutReturnsToLogIn() {
+    fun logOutReturnsToLogInAndTheNextLogInOpensTheTrips() {
         compose.onNodeWithContentDescription("Settings").performClick()
         compose.onNodeWithText("Log out").performClick()
 
         waitForText("Create account")
         assertFalse(ServiceLocator.authRepository.isLoggedIn)
+
+        compose.onNodeWithText("Username").performTextInput(env.username)
+        compose.onNodeWithText("Password").performTextInput("secret12")
+        compose.onNodeWithText("Log in").performClick()
+        waitForText("No trips yet")
+        compose.onNodeWithText("Trips").assertExists()
+        compose.onNodeWithText("Log out").assertDoesNotExist()
     }
 }
