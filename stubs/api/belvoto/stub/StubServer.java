@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Belvoto REST API (the server behind app.belvoto.data.ApiService), which cannot be
  * had here. A small in-memory server on 127.0.0.1, written from ApiService's calls and the DTOs in
- * app.belvoto.data.dto: users and tokens, trips with members and share tokens, legs with delays,
+ * app.belvoto.data.dto: users and tokens, trips with members and share tokens, legs with delays and the live status they give,
  * tickets with image bytes, packing items, packs, alerts, the app version (system properties
  * belvoto.stub.versionCode and belvoto.stub.updateUrl), and the journeys that BelvotoWidget reads
  * from apiBase + plan (GET api/plan/<route>). Errors come as the ErrorEnvelope JSON
@@ -60,6 +60,7 @@ public final class StubServer {
         Map<String, Object> fields; // the LegRequest fields, as sent
         int delayMinutes, sortKey;
         boolean delaySuppressed;
+        String statusCheckedAt; // when a delay was last applied; null before any
         Ticket ticket;
     }
     private static final class Ticket { String id, payload, format; byte[] image; }
@@ -419,6 +420,7 @@ public final class StubServer {
         int minutes = num(body(c), "minutes", true);
         if (minutes < 0) throw bad("minutes must not be negative");
         l.delayMinutes = minutes;
+        l.statusCheckedAt = stamp();
         if (!l.delaySuppressed) {
             Object service = l.fields.get("serviceNumber") != null ? l.fields.get("serviceNumber") : l.fields.get("type");
             alerts.add(new Alert(id("a"), l.tripId, l.id, minutes == 0 ? "BACK_ON_TIME" : "DELAY",
@@ -452,8 +454,19 @@ public final class StubServer {
         Map<String, Object> m = map("id", l.id, "tripId", l.tripId);
         m.putAll(l.fields);
         m.putAll(map("delayMinutes", l.delayMinutes, "delaySuppressed", l.delaySuppressed, "sortKey", l.sortKey,
-            "hasTicket", l.ticket != null, "status", null));
+            "hasTicket", l.ticket != null, "status", status(l)));
         return m;
+    }
+
+    /** The live status that the applied delay gives: DELAYED with times moved by it, ON_TIME after a delay of 0. */
+    private static Map<String, Object> status(Leg l) {
+        if (l.statusCheckedAt == null) return null;
+        Object arrive = l.fields.get("arriveAt");
+        return map("status", l.delayMinutes > 0 ? "DELAYED" : "ON_TIME",
+            "estimatedDepartAt", time(l.fields.get("departAt")).plusMinutes(l.delayMinutes).toString(),
+            "estimatedArriveAt", arrive == null ? null : time(arrive).plusMinutes(l.delayMinutes).toString(),
+            "livePlatform", null, "liveGate", null, "liveTerminal", null, "message", null,
+            "source", "stub", "lastCheckedAt", l.statusCheckedAt);
     }
 
     private static OffsetDateTime time(Object iso) {

@@ -25,6 +25,8 @@ import app.belvoto.data.dto.CredsRequest
 import app.belvoto.testing.TestEnv
 import app.belvoto.testing.TestEnvRule
 import app.belvoto.util.ApiResult
+import app.belvoto.util.TimeUtil
+import java.time.OffsetDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
@@ -132,10 +134,15 @@ class TripTimelineScreenTest {
         compose.onNodeWithText("ICE 5").assertDoesNotExist()
 
         // A 15-minute delay shows on the card; then alerts for it are muted.
+        val departAt = runBlocking { repo.observeLegs(tripId).first() }.single().departAt
         compose.onNodeWithText("Delay").performClick()
         inDialog("Delay in minutes").performTextInput("15")
         inDialog("Apply").performClick()
         waitFor("+15 min delay")
+        // The stub reports the delay as the leg's live status: the card moves its departure by it.
+        waitFor("Delayed")
+        compose.onNodeWithText(TimeUtil.localTime(OffsetDateTime.parse(departAt).plusMinutes(15).toString()), substring = true)
+            .assertExists()
         compose.onNodeWithText("Don't notify").performClick()
         waitFor("Notify")
         compose.waitUntil(10_000) { runBlocking { repo.observeLegs(tripId).first() }.single().delaySuppressed }
