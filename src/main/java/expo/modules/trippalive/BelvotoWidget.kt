@@ -42,33 +42,7 @@ class BelvotoWidget : AppWidgetProvider() {
     val pending = goAsync()
     thread {
       runCatching {
-        val conn = (URL(api + plan).openConnection() as HttpURLConnection).apply {
-          connectTimeout = 4000; readTimeout = 5000; setRequestProperty("Accept", "application/json")
-        }
-        val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-        val journeys = data.optJSONArray("journeys")
-        val now = System.currentTimeMillis() / 1000
-        var line: String? = null
-        if (journeys != null) {
-          for (i in 0 until journeys.length()) {
-            val j = journeys.getJSONObject(i)
-            // Journeys that left more than 30 s ago are skipped, giving a short grace period.
-            if (j.optLong("leave") < now - 30) continue
-            var ride: JSONObject? = null
-            val legs = j.optJSONArray("legs")
-            // Only the first "ride" leg names the service; with none, the line reads "Walk" and
-            // uses the journey's leave time.
-            if (legs != null) for (k in 0 until legs.length()) { val l = legs.getJSONObject(k); if (l.optString("type") == "ride") { ride = l; break } }
-            val fmt = SimpleDateFormat("h:mma", Locale.US)
-            val who = ride?.let { if (it.optString("mode") == "vline") "V/Line" else "Bus ${it.optString("routeName")}" } ?: "Walk"
-            // Times are epoch seconds, so ×1000 for Date. Example: "Bus 42 7:05am · arrive
-            // 7:48am".
-            val dep = fmt.format(Date((ride?.optLong("dep") ?: j.optLong("leave")) * 1000)).lowercase()
-            val arr = fmt.format(Date(j.optLong("arrive") * 1000)).lowercase()
-            line = "$who $dep · arrive $arr"
-            break
-          }
-        }
+        val line = nextJourneyLine(api + plan)
         // With no usable journey, the previous line and stamp are kept rather than cleared.
         if (line != null) {
           w.put("line", line); w.put("sub", routeLabel)
@@ -81,6 +55,41 @@ class BelvotoWidget : AppWidgetProvider() {
   }
 
   companion object {
+    /**
+     * Fetches the journeys JSON at [url] and returns the next one still to come as a line, or null when
+     * none is left. Throws when the fetch or the JSON fails. Shared by the widget and [TripService]'s card.
+     */
+    fun nextJourneyLine(url: String): String? {
+      val conn = (URL(url).openConnection() as HttpURLConnection).apply {
+        connectTimeout = 4000; readTimeout = 5000; setRequestProperty("Accept", "application/json")
+      }
+      val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+      val journeys = data.optJSONArray("journeys")
+      val now = System.currentTimeMillis() / 1000
+      var line: String? = null
+      if (journeys != null) {
+        for (i in 0 until journeys.length()) {
+          val j = journeys.getJSONObject(i)
+          // Journeys that left more than 30 s ago are skipped, giving a short grace period.
+          if (j.optLong("leave") < now - 30) continue
+          var ride: JSONObject? = null
+          val legs = j.optJSONArray("legs")
+          // Only the first "ride" leg names the service; with none, the line reads "Walk" and
+          // uses the journey's leave time.
+          if (legs != null) for (k in 0 until legs.length()) { val l = legs.getJSONObject(k); if (l.optString("type") == "ride") { ride = l; break } }
+          val fmt = SimpleDateFormat("h:mma", Locale.US)
+          val who = ride?.let { if (it.optString("mode") == "vline") "V/Line" else "Bus ${it.optString("routeName")}" } ?: "Walk"
+          // Times are epoch seconds, so ×1000 for Date. Example: "Bus 42 7:05am · arrive
+          // 7:48am".
+          val dep = fmt.format(Date((ride?.optLong("dep") ?: j.optLong("leave")) * 1000)).lowercase()
+          val arr = fmt.format(Date(j.optLong("arrive") * 1000)).lowercase()
+          line = "$who $dep · arrive $arr"
+          break
+        }
+      }
+      return line
+    }
+
     fun render(ctx: Context, mgr: AppWidgetManager, ids: IntArray) {
       val p = Prefs.of(ctx)
       val w = runCatching { JSONObject(p.getString("widget", "{}")!!) }.getOrNull() ?: JSONObject()

@@ -100,6 +100,28 @@ class BelvotoLiveModuleTest {
         assertEquals(false, def.call("consumeEnded"))
     }
 
+    @Test fun aTripWithARouteShowsItsNextJourneyUntilStopped() {
+        def.call("startTrip", TestEnv.server.baseUrl(), "api/plan/home", null)
+        runServiceStarts()
+        assertEquals("Trip in progress", notifications.single().title())
+
+        // The service fetches on a thread of its own and posts the line to the main thread.
+        val line = Regex("Bus 42 \\d{1,2}:\\d\\d[ap]m · arrive \\d{1,2}:\\d\\d[ap]m")
+        val text = { notifications.singleOrNull()?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!text().matches(line) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(text(), text().matches(line))
+        assertEquals("Trip in progress", notifications.single().title())
+
+        def.call("stopTrip")
+        runServiceStarts()
+        assertEquals(false, def.call("isTripRunning"))
+        assertTrue(notifications.isEmpty())
+    }
+
     private fun widget(id: Int) = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
 
     private fun View.text(view: Int) = findViewById<TextView>(view)!!.text.toString()

@@ -3,6 +3,7 @@ package expo.modules.trippalive
 import android.app.Application
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
+import app.belvoto.testing.TestEnv
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,7 @@ class HostExample {
             println("$name(${args.joinToString()}) -> ${def.call(name, *args)}")
             system()
         }
+        val api = TestEnv.server.baseUrl()
         val card = shadowOf(app.getSystemService(NotificationManager::class.java))
 
         println("module ${def.name}, events ${def.events}")
@@ -36,7 +38,7 @@ class HostExample {
         call("isSupported")
         call("supportsLiveUpdates")
         call("isTripRunning")
-        call("startTrip", "http://127.0.0.1:8080/", "api/plan/home", """{"title":"To work","body":"Bus 42 at 7:05am"}""")
+        call("startTrip", api, "api/plan/home", """{"title":"To work","body":"Bus 42 at 7:05am"}""")
         call("isTripRunning")
         call("updateCard", """{"title":"To work","body":"Bus 42 due"}""")
         println("card: " + card.allNotifications.map { it.extras.getCharSequence("android.text") })
@@ -46,7 +48,7 @@ class HostExample {
         call("isTripRunning")
         call("consumeEnded")
         call("consumeEnded")
-        call("startTrip", "http://127.0.0.1:8080/", "api/plan/work", null)
+        call("startTrip", api, "api/plan/work", null)
         call("stopTrip")
         call("isTripRunning")
         call("setWidgetData", """{"line":"Bus 42 7:05am · arrive 7:48am","sub":"To work","hasHome":true}""")
