@@ -2,9 +2,9 @@
  * Stand-in for the Belvoto REST API (the server behind app.belvoto.data.ApiService), which cannot be
  * had here. A small in-memory server on 127.0.0.1, written from ApiService's calls and the DTOs in
  * app.belvoto.data.dto: users and tokens, trips with members and share tokens, legs with delays and
- * the live status they give, tickets with image bytes, packing items, packs, alerts, the app version (system properties
- * belvoto.stub.versionCode and belvoto.stub.updateUrl), and the journeys that BelvotoWidget reads
- * from apiBase + plan (GET api/plan/<route>). Errors come as the ErrorEnvelope JSON
+ * the live status they give, tickets with image bytes, packing items, packs, alerts, the app version
+ * (system properties belvoto.stub.versionCode and belvoto.stub.updateUrl), and the journeys that
+ * BelvotoWidget reads from apiBase + plan (GET api/plan/<route>). Errors come as the ErrorEnvelope JSON
  * {"error":{"code","message"}} with a fitting HTTP status.
  *
  * Tests start it in-process: new StubServer(0).start().baseUrl(). As a process of its own:
