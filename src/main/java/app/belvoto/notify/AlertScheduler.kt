@@ -44,7 +44,9 @@ object AlertScheduler {
             .enqueueUniqueWork(ONESHOT, ExistingWorkPolicy.REPLACE, request)
     }
 
+    /** Cancels the periodic chain and any forced sync still pending. */
     fun cancelAll(context: Context) {
         WorkManager.getInstance(context).cancelUniqueWork(PERIODIC)
+        WorkManager.getInstance(context).cancelUniqueWork(ONESHOT)
     }
 }

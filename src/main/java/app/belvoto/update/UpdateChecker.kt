@@ -41,7 +41,11 @@ internal object UpdateChecker {
             public override fun onReceive(ctx: Context, intent: Intent) {
                 if (intent.getLongExtra("extra_download_id", -1L) == id) {
                     ctx.applicationContext.unregisterReceiver(this)
-                    install(ctx.applicationContext, apk)
+                    // A download that failed leaves no complete apk, so only a successful one installs.
+                    val done = dm.query(DownloadManager.Query().setFilterById(id)).use {
+                        it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                    }
+                    if (done) install(ctx.applicationContext, apk)
                 }
             }
         }

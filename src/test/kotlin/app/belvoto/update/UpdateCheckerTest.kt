@@ -57,6 +57,7 @@ class UpdateCheckerTest {
         val id = 0L // ShadowDownloadManager numbers each test's downloads from 0
         assertTrue(shadowOf(downloads.getRequest(id)).uri.toString().endsWith("downloads/belvoto.apk"))
         shadowOf(app).clearNextStartedActivities()
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL)
 
         // Another download finishing is ignored; this one starts the installer.
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1))
