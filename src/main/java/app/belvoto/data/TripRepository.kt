@@ -145,14 +145,14 @@ class TripRepository(
     }
 
     /** Toggle a leg's `delaySuppressed` flag (Don't-notify ↔ Notify). Optimistic: flip the local row first,
-     *  then call the API, and resync the trip when that succeeds. */
+     *  then call the API, and resync the trip when that succeeds or restore the row when it fails. */
     suspend fun toggleDelaySuppress(leg: LegEntity): ApiResult<Unit> {
         val next = !leg.delaySuppressed
         // The row flips before the network call, so observers see the new value at once.
         legs.upsert(listOf(leg.copy(delaySuppressed = next))) // optimistic
         val res: ApiResult<Unit> = safeCall(errorAdapter) { api.suppressDelay(leg.id) }
-        // Resync only on success. The API error is returned either way.
-        if (res is ApiResult.Success) refreshTripDetail(leg.tripId)
+        // Resync on success; on failure the row goes back to the value the server still holds.
+        if (res is ApiResult.Success) refreshTripDetail(leg.tripId) else legs.upsert(listOf(leg))
         return res
     }
 
@@ -192,6 +192,8 @@ class TripRepository(
             body.byteStream().use { input -> cached.outputStream().use { out -> input.copyTo(out) } }
             cached
         } catch (_: Exception) {
+            // A download cut off midway must not stay behind to be served as the cached image.
+            cached.delete()
             null // no image or a failed download — caller falls back to no thumbnail
         }
     }

@@ -1,6 +1,7 @@
 package app.belvoto.data
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.belvoto.data.dto.ErrorEnvelope
 import app.belvoto.data.dto.LegRequest
 import app.belvoto.data.local.BelvotoDatabase
 import app.belvoto.data.local.PackingEntity
@@ -8,15 +9,21 @@ import app.belvoto.data.local.TripEntity
 import app.belvoto.testing.TestEnv
 import app.belvoto.testing.TestEnvRule
 import app.belvoto.util.ApiResult
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import retrofit2.Retrofit
 
 /** TripRepository against the stub API: reads come from Room, writes go through the API and resync Room. */
 @RunWith(AndroidJUnit4::class)
@@ -84,5 +91,27 @@ class TripRepositoryTest {
         assertEquals(ApiResult.Error("No such packing item", "not_found"), res)
         val kept = db.packingDao().item("ghost")!!
         assertTrue(kept.checked && kept.pendingSync)
+    }
+
+    @Test
+    fun aTicketImageCutOffMidDownloadIsNotKeptAsTheCachedImage() = runBlocking {
+        // A server that promises 1000 bytes of image, sends 10 and hangs up.
+        ServerSocket(0).use { server ->
+            thread(isDaemon = true) {
+                runCatching {
+                    while (true) server.accept().use { c ->
+                        c.getInputStream().read(ByteArray(8192))
+                        c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".toByteArray())
+                    }
+                }
+            }
+            val api = Retrofit.Builder().baseUrl("http://localhost:${server.localPort}/").build().create(ApiService::class.java)
+            val errors = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(ErrorEnvelope::class.java)
+            val cutOff = TripRepository(api, db, errors, TestEnv.context)
+
+            assertNull(cutOff.ticketImageFile("leg-1"))
+            // Asked again, the download is tried again rather than the 10 bytes served from the cache.
+            assertNull(cutOff.ticketImageFile("leg-1"))
+        }
     }
 }

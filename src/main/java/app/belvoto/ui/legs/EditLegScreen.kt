@@ -306,7 +306,7 @@ fun EditLegScreen(tripId: String, legId: String?, onDone: () -> Unit, onBack: ()
             confirmButton = {
                 TextButton(onClick = {
                     showDelete = false
-                    scope.launch { deleteLeg(tripRepository, legId, tripId, onDone) }
+                    scope.launch { deleteLeg(tripRepository, legId, tripId, onDone, errorState) }
                 }) { Text("Delete") }
             },
             dismissButton = { TextButton(onClick = { showDelete = false }) { Text("Cancel") } },

@@ -60,6 +60,7 @@ import app.belvoto.ui.common.ErrorBanner
 import app.belvoto.ui.common.LoadingBox
 import app.belvoto.ui.theme.muted
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import java.util.UUID
@@ -89,12 +90,19 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
 
     LaunchedEffect(packId) {
         if (!editing) return@LaunchedEffect
-        // packId is non-null here because the early return above covers new packs.
-        val (pack, entries) = packRepository.loadPack(packId!!)
-        // If no pack is found, the name starts empty while the loaded entries are still shown.
-        name = pack?.name ?: ""
-        items.clear()
-        items.addAll(entries.map { EditItem(it.id, it.label, it.group) })
+        try {
+            // packId is non-null here because the early return above covers new packs.
+            val (pack, entries) = packRepository.loadPack(packId!!)
+            // If no pack is found, the name starts empty while the loaded entries are still shown.
+            name = pack?.name ?: ""
+            items.clear()
+            items.addAll(entries.map { EditItem(it.id, it.label, it.group) })
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A failed read shows its message; loading still ends.
+            error = e.message ?: e::class.java.simpleName
+        }
         loaded = true
     }
 
@@ -281,7 +289,7 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
             confirmButton = {
                 TextButton(onClick = {
                     showDelete = false
-                    scope.launch { deletePackThenDone(packRepository, packId, onDone) }
+                    scope.launch { deletePackThenDone(packRepository, packId, onDone, errorState) }
                 }) { Text("Delete", color = MaterialTheme.colorScheme.error) }
             },
             dismissButton = { TextButton(onClick = { showDelete = false }) { Text("Cancel") } },

@@ -106,7 +106,8 @@ fun TripTimelineScreen(
     val trip by repository.observeTrip(tripId).collectAsState(initial = null)
     val legs by repository.observeLegs(tripId).collectAsState(initial = emptyList())
     var refreshing by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     val delayForLeg = remember { mutableStateOf<LegEntity?>(null) }
     var menuOpen by remember { mutableStateOf(false) }
     var showShare by remember { mutableStateOf(false) }
@@ -218,7 +219,7 @@ fun TripTimelineScreen(
             confirmButton = {
                 TextButton(onClick = {
                     showDelete = false
-                    scope.launch { deleteTripAndBack(repository, tripId, onBack) }
+                    scope.launch { deleteTripAndBack(repository, tripId, onBack, errorState) }
                 }) { Text("Delete", color = MaterialTheme.colorScheme.error) }
             },
             dismissButton = { TextButton(onClick = { showDelete = false }) { Text("Cancel") } },

@@ -87,5 +87,17 @@ class PackEditorScreenTest {
         compose.onNodeWithText("Delete this pack").performScrollTo().performClick()
         compose.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
         waitFor("No packs yet")
+
+        // A pack already deleted on another device: the delete fails with the server's message and
+        // the editor stays open.
+        runBlocking { ServiceLocator.packRepository.createPack("Ski", emptyList()) }
+        waitFor("Ski")
+        compose.onNodeWithText("Ski").performClick()
+        waitFor("Edit pack")
+        runBlocking { ServiceLocator.api.deletePack(ServiceLocator.packRepository.observePacks().first().single().id) }
+        compose.onNodeWithText("Delete this pack").performScrollTo().performClick()
+        compose.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
+        waitFor("No such pack")
+        compose.onNodeWithText("Edit pack").assertExists()
     }
 }

@@ -146,6 +146,16 @@ class TripTimelineScreenTest {
         compose.onNodeWithText("Don't notify").performClick()
         waitFor("Notify")
         compose.waitUntil(10_000) { runBlocking { repo.observeLegs(tripId).first() }.single().delaySuppressed }
+
+        // A leg a companion has already deleted: the delete fails with the server's message and the
+        // form stays open.
+        runBlocking { ServiceLocator.api.deleteLeg(repo.observeLegs(tripId).first().single().id) }
+        openCard("LH 200")
+        waitFor("Edit flight")
+        compose.onNodeWithText("Delete").performScrollTo().performClick()
+        inDialog("Delete").performClick()
+        waitFor("No such leg")
+        compose.onNodeWithText("Edit flight").assertExists()
     }
 
     @Test
@@ -192,5 +202,25 @@ class TripTimelineScreenTest {
         compose.onNodeWithText("Delete trip").performClick()
         inDialog("Delete").performClick()
         waitFor("No trips yet")
+    }
+
+    @Test
+    fun aCompanionsDeleteIsRefusedAndTheTripStaysOpen() {
+        waitFor("No trips yet")
+        // A friend's trip with this user as companion.
+        runBlocking {
+            TestEnv.login(TestEnv.uniqueName("ben"))
+            val id = (repo.createTrip("Lakes", 0) as ApiResult.Success).data
+            repo.addMember(id, env.username)
+            ServiceLocator.authRepository.login(env.username, "secret12")
+            repo.refreshTrips()
+        }
+        compose.onNodeWithText("Lakes").performClick()
+        waitFor("No plans yet")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Delete trip").performClick()
+        inDialog("Delete").performClick()
+        waitFor("Only the owner can delete the trip")
+        compose.onNodeWithText("No plans yet").assertExists()
     }
 }
