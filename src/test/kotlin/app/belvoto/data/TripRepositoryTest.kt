@@ -1,7 +1,6 @@
 package app.belvoto.data
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.belvoto.data.dto.ErrorEnvelope
 import app.belvoto.data.dto.LegRequest
 import app.belvoto.data.local.BelvotoDatabase
 import app.belvoto.data.local.PackingEntity
@@ -9,8 +8,6 @@ import app.belvoto.data.local.TripEntity
 import app.belvoto.testing.TestEnv
 import app.belvoto.testing.TestEnvRule
 import app.belvoto.util.ApiResult
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
@@ -106,8 +103,7 @@ class TripRepositoryTest {
                 }
             }
             val api = Retrofit.Builder().baseUrl("http://localhost:${server.localPort}/").build().create(ApiService::class.java)
-            val errors = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(ErrorEnvelope::class.java)
-            val cutOff = TripRepository(api, db, errors, TestEnv.context)
+            val cutOff = TripRepository(api, db, ServiceLocator.errorAdapter, TestEnv.context)
 
             assertNull(cutOff.ticketImageFile("leg-1"))
             // Asked again, the download is tried again rather than the 10 bytes served from the cache.
