@@ -10,22 +10,23 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
+import app.belvoto.BuildConfig
 import app.belvoto.data.ServiceLocator
 
 import java.io.File
 
 internal object UpdateChecker {
-    public suspend fun check(): UpdateInfo? {
+    suspend fun check(): UpdateInfo? {
         return try {
             val dto = ServiceLocator.api.appVersion()
-            if (dto.versionCode > 4) UpdateInfo(dto.versionCode, dto.url) else null
+            if (dto.versionCode > BuildConfig.VERSION_CODE) UpdateInfo(dto.versionCode, dto.url) else null
         } catch (e: Exception) {
             null
         }
     }
 
-    public fun downloadAndInstall(context: Context, info: UpdateInfo) {
-        val dm = context.getSystemService("download") as DownloadManager
+    fun downloadAndInstall(context: Context, info: UpdateInfo) {
+        val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val apk = File(context.externalCacheDir, "update.apk").also {
             if (it.exists()) {
                 it.delete()
@@ -35,11 +36,11 @@ internal object UpdateChecker {
             DownloadManager.Request(
                 Uri.parse(info.url)
             ).setTitle("Downloading update…")
-                .setDestinationUri(Uri.fromFile(apk)).setNotificationVisibility(0)
+                .setDestinationUri(Uri.fromFile(apk)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
         )
         val receiver = object : BroadcastReceiver() {
-            public override fun onReceive(ctx: Context, intent: Intent) {
-                if (intent.getLongExtra("extra_download_id", -1L) == id) {
+            override fun onReceive(ctx: Context, intent: Intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) == id) {
                     ctx.applicationContext.unregisterReceiver(this)
                     // A download that failed leaves no complete apk, so only a successful one installs.
                     val done = dm.query(DownloadManager.Query().setFilterById(id)).use {
@@ -52,17 +53,17 @@ internal object UpdateChecker {
         ContextCompat.registerReceiver(
             context.applicationContext,
             receiver,
-            IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"),
-            2
+            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
     private fun install(context: Context, apk: File) {
         val uri =
-            FileProvider.getUriForFile(context, "com.belvoto.app" + ".fileprovider", apk)
-        val intent = Intent("android.intent.action.VIEW")
+            FileProvider.getUriForFile(context, "${BuildConfig.APPLICATION_ID}.fileprovider", apk)
+        val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, "application/vnd.android.package-archive")
-            .addFlags(268435457)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
 }

@@ -1,3 +1,3 @@
 package app.belvoto.update
 
-internal data class UpdateInfo(public val versionCode: Int, public val url: String)
+internal data class UpdateInfo(val versionCode: Int, val url: String)
