@@ -6,17 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class DeletePackingItemAction(
-    @JvmField
-    val `$scope`: CoroutineScope,
-    @JvmField
-    val `$repository`: TripRepository,
-    @JvmField
-    val `$item`: PackingEntity,
+    private val scope: CoroutineScope,
+    private val repository: TripRepository,
+    private val item: PackingEntity,
 ) : Function0<Unit> {
     /**
-     * Callers get no result; any failure is left to `$scope`'s exception handling.
+     * Callers get no result; any failure is left to scope's exception handling.
      */
     override operator fun invoke() {
-        `$scope`.launch { deletePackingItemCommand(`$repository`, `$item`) }
+        scope.launch { deletePackingItemCommand(repository, item) }
     }
 }

@@ -6,17 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class TogglePackingItemAction(
-    @JvmField
-    val `$scope`: CoroutineScope,
-    @JvmField
-    val `$repository`: TripRepository,
-    @JvmField
-    val `$item`: PackingEntity,
+    private val scope: CoroutineScope,
+    private val repository: TripRepository,
+    private val item: PackingEntity,
 ) : Function0<Unit> {
     /**
-     * Returns at once; if `$scope` is already cancelled, the toggle never runs.
+     * Returns at once; if scope is already cancelled, the toggle never runs.
      */
     override operator fun invoke() {
-        `$scope`.launch { togglePackingItemCommand(`$repository`, `$item`) }
+        scope.launch { togglePackingItemCommand(repository, item) }
     }
 }

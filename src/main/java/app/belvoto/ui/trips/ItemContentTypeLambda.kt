@@ -4,9 +4,9 @@ import app.belvoto.data.local.LegEntity
 
 /* Every item has a null content type. */
 internal class ItemContentTypeLambda(private val items: List<LegEntity>) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Indexing keeps the bounds check, so an out-of-range index still throws.
-        items[p1]
+        items[index]
         return null
     }
 }

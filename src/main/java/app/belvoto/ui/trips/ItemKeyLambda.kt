@@ -6,7 +6,7 @@ import app.belvoto.data.local.LegEntity
 internal class ItemKeyLambda(private val key: (Int, LegEntity) -> Any, private val items: List<LegEntity>) :
     Function1<Int, Any> {
     /**
-     * Throws IndexOutOfBoundsException when p1 is outside the range of items.
+     * Throws IndexOutOfBoundsException when index is outside the range of items.
      */
-    override fun invoke(p1: Int): Any = key.invoke(p1, items[p1])
+    override fun invoke(index: Int): Any = key.invoke(index, items[index])
 }
