@@ -120,12 +120,12 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
                         enabled = !saving && name.isNotBlank(),
                         onClick = {
                             saving = true; error = null
-                            val category = items.map { PackItemLabel(it.label.trim(), it.group?.trim()?.ifBlank { null }) }
+                            val payload = items.map { PackItemLabel(it.label.trim(), it.group?.trim()?.ifBlank { null }) }
                                 .filter { i -> i.label.isNotEmpty() }
                             scope.launch {
                                 // saving keeps the Save button disabled while the request is in
                                 // flight; savePack resets it and shows a failure's message.
-                                savePack(editing, packRepository, packId, category, onDone, nameState, savingState, errorState)
+                                savePack(editing, packRepository, packId, payload, onDone, nameState, savingState, errorState)
                             }
                         },
                     ) { Text("Save", fontWeight = FontWeight.Bold) }
@@ -272,10 +272,10 @@ fun PackEditorScreen(packId: String?, onDone: () -> Unit, onBack: () -> Unit) {
         }
     }
 
-    groupTarget?.let { ti ->
+    groupTarget?.let { target ->
         val groups = items.mapNotNull { it.group?.trim()?.ifBlank { null } }.distinct()
-        CategoryDialog(groups, ti.group, { picked ->
-            ti.group = picked
+        CategoryDialog(groups, target.group, { picked ->
+            target.group = picked
             groupTarget = null
         }, { groupTarget = null })
     }

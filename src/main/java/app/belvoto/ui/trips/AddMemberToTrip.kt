@@ -7,13 +7,13 @@ import app.belvoto.util.ApiResult
 internal suspend fun addMemberToTrip(
     repository: TripRepository,
     tripId: String,
-    userId: String,
-    username: MutableState<String>,
+    username: String,
+    name: MutableState<String>,
     error: MutableState<String?>,
     busy: MutableState<Boolean>
 ) {
-    when (val result = repository.addMember(tripId, userId)) {
-        is ApiResult.Success -> username.value = ""
+    when (val result = repository.addMember(tripId, username)) {
+        is ApiResult.Success -> name.value = ""
         is ApiResult.Error -> error.value = result.message
     }
     // Reset after either result; the username input is emptied only on success.
