@@ -66,12 +66,9 @@ fun MemberDto.toEntity(tripId: String) = MemberEntity(
     displayName = displayName, role = role,
 )
 
-/**
- * The trailing false is positional, so it fills the parameter right after sortKey. Reordering the
- * entity's constructor would change which field it sets.
- */
 fun PackingItemDto.toEntity(tripId: String) = PackingEntity(
-    id = id, tripId = tripId, label = label, group = group, checked = checked, sortKey = sortKey, false,
+    id = id, tripId = tripId, label = label, group = group, checked = checked, sortKey = sortKey,
+    pendingSync = false,
 )
 
 /**

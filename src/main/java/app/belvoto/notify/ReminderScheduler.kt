@@ -9,6 +9,7 @@ import app.belvoto.data.SettingsStore
 import app.belvoto.data.local.LegEntity
 import app.belvoto.data.local.BelvotoDatabase
 import app.belvoto.ui.theme.LegMode
+import app.belvoto.util.TimeUtil
 
 /**
  * Exact-time local reminders via AlarmManager, one per upcoming leg.
@@ -58,7 +59,7 @@ object ReminderScheduler {
             if (lead < 0) continue
             // Estimated departure wins over the scheduled one. A leg whose time can't be read is
             // skipped.
-            val depart = app.belvoto.util.TimeUtil.instant(leg.estDepartAt ?: leg.departAt) ?: continue
+            val depart = TimeUtil.instant(leg.estDepartAt ?: leg.departAt) ?: continue
             // Lead is in minutes: departing at 10:00 with lead 30 fires at 09:30 (depart −
             // 1,800,000 ms).
             val fireAt = depart - lead * 60_000L
@@ -76,7 +77,7 @@ object ReminderScheduler {
         val mode = LegMode.of(leg.type)
         val name = leg.serviceNumber?.let { " $it" }.orEmpty()
         val from = leg.originName?.let { " from $it" }.orEmpty()
-        val time = app.belvoto.util.TimeUtil.localTime(leg.estDepartAt ?: leg.departAt)
+        val time = TimeUtil.localTime(leg.estDepartAt ?: leg.departAt)
         val title = "Time to get moving ${mode.emoji}"
         // Activities read "<title> starts at <time>"; other legs read "<label> <number> departs
         // <time> from <origin>".

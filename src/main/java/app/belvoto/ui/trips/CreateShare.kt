@@ -3,7 +3,6 @@ package app.belvoto.ui.trips
 import androidx.compose.runtime.MutableState
 import app.belvoto.data.TripRepository
 import app.belvoto.util.ApiResult
-import kotlin.text.substringAfter
 
 internal suspend fun createShare(
     repository: TripRepository,

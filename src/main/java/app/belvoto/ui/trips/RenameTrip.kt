@@ -2,7 +2,6 @@ package app.belvoto.ui.trips
 
 import androidx.compose.runtime.MutableState
 import app.belvoto.data.TripRepository
-import kotlin.text.trim
 
 internal suspend fun renameTrip(
     repository: TripRepository,
