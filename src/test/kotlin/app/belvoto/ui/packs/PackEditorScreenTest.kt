@@ -1,6 +1,8 @@
 package app.belvoto.ui.packs
 
+import android.os.Looper
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,20 +20,22 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.data.ServiceLocator
-import app.belvoto.testing.AnyThreadIsMain
 import app.belvoto.testing.TestEnvRule
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class PackEditorScreenTest {
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
-    @get:Rule(order = 2) val mainThread = AnyThreadIsMain()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     /** Waits for [text] (or a content description) outside text fields to show (or to go). */
     private fun waitFor(text: String, gone: Boolean = false) = compose.waitUntil(10_000) {
@@ -60,10 +64,12 @@ class PackEditorScreenTest {
         compose.onNodeWithText("Apply").performClick()
         compose.onNodeWithContentDescription("Category: Shore").assertExists()
 
-        // Long-press Sunscreen's handle and drag it above Towel.
-        compose.onAllNodesWithContentDescription("Long-press and drag to reorder")[1].performTouchInput {
-            down(center)
-            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+        // Long-press Sunscreen's handle (the main looper's clock runs out the long-press timeout)
+        // and drag it above Towel.
+        val handle = compose.onAllNodesWithContentDescription("Long-press and drag to reorder")[1]
+        handle.performTouchInput { down(center) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        handle.performTouchInput {
             repeat(6) { moveBy(Offset(0f, -25f)) }
             up()
         }

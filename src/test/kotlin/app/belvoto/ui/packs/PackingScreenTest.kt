@@ -1,5 +1,6 @@
 package app.belvoto.ui.packs
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -14,18 +15,18 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.data.ServiceLocator
 import app.belvoto.data.dto.PackItemLabel
-import app.belvoto.testing.AnyThreadIsMain
 import app.belvoto.testing.TestEnvRule
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class PackingScreenTest {
     @get:Rule(order = 0) val env = TestEnvRule(loggedIn = true)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
-    @get:Rule(order = 2) val mainThread = AnyThreadIsMain()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun waitFor(text: String, gone: Boolean = false) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() != gone
