@@ -1,6 +1,7 @@
 package app.belvoto.ui.packs
 
 import android.os.Looper
+import android.view.ViewConfiguration
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
@@ -68,7 +69,7 @@ class PackEditorScreenTest {
         // and drag it above Towel.
         val handle = compose.onAllNodesWithContentDescription("Long-press and drag to reorder")[1]
         handle.performTouchInput { down(center) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
         handle.performTouchInput {
             repeat(6) { moveBy(Offset(0f, -25f)) }
             up()
