@@ -14,12 +14,15 @@ import app.belvoto.BuildConfig
 import app.belvoto.data.ServiceLocator
 
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object UpdateChecker {
     suspend fun check(): UpdateInfo? {
         return try {
             val dto = ServiceLocator.api.appVersion()
             if (dto.versionCode > BuildConfig.VERSION_CODE) UpdateInfo(dto.versionCode, dto.url) else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

@@ -14,9 +14,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.belvoto.MainActivity
 import app.belvoto.testing.TestEnv
 import app.belvoto.testing.TestEnvRule
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,6 +43,16 @@ class UpdateCheckerTest {
         assertNull(UpdateChecker.check())
         System.setProperty("belvoto.stub.versionCode", "5")
         assertEquals(5, UpdateChecker.check()?.versionCode)
+    }
+
+    @Test fun aCheckCancelledWhileItWaitsDoesNotReturnIntoItsCaller() = runBlocking {
+        var returned = false
+        // The stub answers under its own lock, so holding it keeps the request waiting until the cancel.
+        val check = synchronized(TestEnv.server) {
+            launch(start = CoroutineStart.UNDISPATCHED) { UpdateChecker.check(); returned = true }.also { it.cancel() }
+        }
+        check.join()
+        assertFalse(returned)
     }
 
     @Test fun dialogDownloadsThenCompletionStartsTheInstall() {
